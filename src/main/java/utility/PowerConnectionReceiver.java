@@ -1,0 +1,60 @@
+package utility;
+
+import activities.MainLaunchActivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import constants.EVariable;
+
+import db.DAO;
+
+/**
+ * Broadcast receiver for power connection changes.
+ * 
+ */
+public class PowerConnectionReceiver extends BroadcastReceiver {
+	
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		try {
+
+			DAO dao = new DAO(context);
+
+			String autoLaunchFlag = dao
+					.getVariableValue(EVariable.AUTO_LAUNCH);
+			String launchedAppFlag = dao
+					.getVariableValue(EVariable.VARIABLE7);
+
+			if (Strings.isNotNullOrEmpty(launchedAppFlag)
+					&& (!"TRUE".equalsIgnoreCase(launchedAppFlag))) {
+
+				if ("true".equalsIgnoreCase(autoLaunchFlag)
+						|| (!("false".equalsIgnoreCase(autoLaunchFlag)))) {
+
+					Intent launch = new Intent(context.getApplicationContext(), MainLaunchActivity.class);
+					launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(launch);
+
+				}
+			}
+			
+			String playPluginSound = dao
+					.getVariableValue(EVariable.PLUG_IN_SOUND);
+
+			if ("true".equalsIgnoreCase(playPluginSound)) {
+
+					MediaPlayer mp = MediaPlayer.create(context, Uri.parse("android.resource://"+context.getPackageName()+"/2131689477"));
+					mp.start();
+			}
+			
+
+		} catch (Exception e) {
+
+		}
+	}
+}
