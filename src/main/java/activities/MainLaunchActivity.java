@@ -652,6 +652,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		}
 	}
 
+	public void showStopButtonAndMessage() {
+		btMLStopAlarm.setVisibility(View.VISIBLE);
+		tvUnPlugText.setVisibility(View.VISIBLE);
+	}
+
 	public void hideStopButtonAndMessage() {
 		btMLStopAlarm.setVisibility(View.GONE);
 		tvUnPlugText.setVisibility(View.GONE);

@@ -21,6 +21,6 @@ public class PowerDisconnectionReceiver extends BroadcastReceiver {
 		Log.d("DISCONNECT", ">>>>>>>>>>>>>>> onReceive() ApplicationUtility.getAppRunningStatus(): "+AppUtil.getAppRunningStatus());
 		new DAO(context);
 		MyPlayerManager.getInstance().playPlugoutSound(context);
-		AppUtil.chargeStartTime = 0;
+		AppUtil.chargeStartTime = 0l;
 	}
 }
