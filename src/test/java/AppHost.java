@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import activities.MainLaunchActivity;
+import activities.SettingsActivity;
 import utility.AppUtil;
 import utility.MyPlayerManager;
 import utility.NotificationUtils;
@@ -84,6 +85,14 @@ public abstract class AppHost {
 		ActivityController<MainLaunchActivity> controller = Robolectric.buildActivity(MainLaunchActivity.class, intent).setup();
 		idle();
 		return controller;
+	}
+
+	SettingsActivity openSettings() {
+		MainLaunchActivity main = launch().get();
+		main.findViewById(R.id.ivMLSettings).performClick();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		idle();
+		return settings;
 	}
 
 	/** The table as the app's first start leaves it, for parts that run without the main screen. */

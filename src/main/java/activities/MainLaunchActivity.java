@@ -1207,6 +1207,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	      				if(AppUtil.startPercentage == 0) {
 	      					AppUtil.startPercentage = currentLevel;
 	      				}
+	      				if(AppUtil.chargeStartTime == 0l) {
+	      					AppUtil.chargeStartTime = System.currentTimeMillis();
+	      				}
 	      				
 	      				AppUtil.totalChargedPercentage = (currentLevel - AppUtil.startPercentage);
 	      				AppUtil.endPercentage = currentLevel;

@@ -547,7 +547,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				dao.prepareAndFireInsertQuery(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR, FALSE);
 			}
 
-			// Because the listener is already attached, a stored "true" also rebuilds the
+			// Because the listener is already attached, a stored "true" also posts the
 			// notification during setup.
 			swBatteryPercentageInStatusBar.setChecked(Boolean.parseBoolean(batteryPercentage));
 		} catch (Throwable t) {
@@ -556,7 +556,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	}
 
 	/**
-	 * Routes the switch state: on builds the notification, off cancels it by
+	 * Routes the switch state: on posts the notification, off cancels it by
 	 * Constants.BATTERY_PERCENTAGE_NOTIFICATION_ID; errors are swallowed.
 	 */
 	private void showBatteryPercentage(boolean isChecked) {
@@ -574,9 +574,9 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	}
 
 	/**
-	 * Reads the sticky battery intent and prepares an ongoing notification whose small icon is
+	 * Reads the sticky battery intent and posts an ongoing notification whose small icon is
 	 * picked by charge level and whose text shows temperature and voltage. On Android O and later
-	 * it also creates the channel the builder points at.
+	 * it first creates the channel the builder points at.
 	 */
 	private void showBatteryPercentage() {
 		try {
@@ -614,6 +614,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				mNotifMan.createNotificationChannel(notificationChanel);
 				mNotifyBuilder.setChannelId("PercentageNotification_01");
 			}
+			mNotifMan.notify(Constants.BATTERY_PERCENTAGE_NOTIFICATION_ID, mNotifyBuilder.build());
 		} catch (Throwable t) {
 			Log.d(CLASS, ">>>>>>>>>> CALLED showBatteryPercentage() error: " + t.getMessage());
 		}
