@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import constants.EVariable;
 import db.DAO;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,8 +41,11 @@ public abstract class AppHost {
 	static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
 	static final int AC = BatteryManager.BATTERY_PLUGGED_AC;
 	static final String ALARM_TONE = "content://media/internal/audio/media/7";
+	static final String PLUG_IN_SOUND = "android.resource://com.raj.bocw/2131689477";
+	static final String UNPLUG_SOUND = "android.resource://com.raj.bocw/2131689476";
 
 	Application app;
+	final List<MediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void resetStaticState() throws Exception {
@@ -55,9 +61,10 @@ public abstract class AppHost {
 		AppUtil.nintyNotification = AppUtil.hundredNotification = false;
 		((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
 		Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, ALARM_TONE);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		knownSound(ALARM_TONE);
-		knownSound("android.resource://com.raj.bocw/2131689477");
-		knownSound("android.resource://com.raj.bocw/2131689476");
+		knownSound(PLUG_IN_SOUND);
+		knownSound(UNPLUG_SOUND);
 	}
 
 	private static void setStatic(Class<?> type, String name) throws Exception {
@@ -69,6 +76,16 @@ public abstract class AppHost {
 	static void knownSound(String uri) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(uri)),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** The sound that a player of the app has started from uri and still plays. */
+	boolean playing(String uri) {
+		for (MediaPlayer player : players) {
+			if (DataSource.toDataSource(app, Uri.parse(uri)).equals(shadowOf(player).getDataSource()) && player.isPlaying()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	void battery(int level, int status, int plugged, int celsius) {

@@ -37,13 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h760dp")
 public class RunApp {
+	private Intent battery;
 
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		boolean charging = Boolean.getBoolean("charging");
 		String plug = System.getProperty("plug", "ac");
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+		battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 50))
 				.putExtra(BatteryManager.EXTRA_SCALE, 100)
 				.putExtra(BatteryManager.EXTRA_STATUS, charging ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING)
@@ -52,7 +53,8 @@ public class RunApp {
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.getInteger("temperature", 30) * 10)
 				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
 				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+		app.sendStickyBroadcast(battery);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity main = show(launch, "main-screen");
@@ -66,6 +68,8 @@ public class RunApp {
 	private Activity show(Intent intent, String name) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		// Android hands a new receiver the sticky battery state after onResume, and again on each change.
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + name + ": " + activity.getTitle());
 		View content = activity.findViewById(android.R.id.content);
