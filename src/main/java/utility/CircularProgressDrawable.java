@@ -32,17 +32,9 @@ public class CircularProgressDrawable extends Drawable {
 		this.centerColor = centerColor;
 	}
 
-	public float getProgress() {
-		return progress;
-	}
-
 	public void setProgress(float progress) {
 		this.progress = progress;
 		invalidateSelf();
-	}
-
-	public int getRingColor() {
-		return ringColor;
 	}
 
 	public void setRingColor(int ringColor) {
