@@ -142,6 +142,20 @@ public class SettingsScreenTest extends AppHost {
 		assertEquals("10%", value(EVariable.BEEP_VOICE_LEVEL));
 		assertEquals("It will play Beep Voice at every 10% Charging", text(settings, R.id.tvBeepVoiceHelp));
 		assertEquals("FRENCH", value(EVariable.SPEECH_LANGUAGE));
+
+		// Reopened: a choice away from the stored value and back again leaves the shown value stored.
+		SettingsActivity reopened = openSettings();
+		int[][] awayAndBack = { { R.id.spBatteryMode, 0, 1 }, { R.id.spTemperatureAlarmLevel, 0, 5 }, { R.id.spBeepVoicePerct, 4, 2 } };
+		for (int[] row : awayAndBack) {
+			for (int step = 1; step <= 2; step++) {
+				((Spinner) reopened.findViewById(row[0])).setSelection(row[step]);
+				idle();
+			}
+		}
+		assertEquals("SQUARE", value(EVariable.BATTERY_MODE));
+		assertEquals("35 \u00b0C", value(EVariable.TEMPERATURE_ALARM_LEVEL));
+		assertEquals("10%", value(EVariable.BEEP_VOICE_LEVEL));
+		assertEquals("It will play Beep Voice at every 10% Charging", text(reopened, R.id.tvBeepVoiceHelp));
 		MainLaunchActivity main = launch().get();
 		assertTrue(((ViewGroup) main.findViewById(R.id.rlBatterySymbol)).getChildAt(0) instanceof MainLaunchActivity.MyGraphview);
 		assertNull(main.findViewById(R.id.arc_progress));

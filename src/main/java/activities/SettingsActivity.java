@@ -1307,8 +1307,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			final DAO dao = new DAO(getApplicationContext());
 			final String tempSavedMode = dao.getVariableValue(EVariable.BATTERY_MODE);
 
-			// The insert does not update tempSavedMode, so on first run it stays null and any
-			// later selection, including the first automatic one, is written.
+			// Missing value is seeded with "CIRCLE", matching position 0.
 			if (Utils.isNullOrBlank(tempSavedMode)) {
 				dao.prepareAndFireInsertQuery(EVariable.BATTERY_MODE, "CIRCLE");
 			}
@@ -1330,11 +1329,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					final String tSelectedMode = modeList.get(position);
 
-					// Skips the write only when the choice equals the value read at setup; since
-					// tempSavedMode is fixed, switching away and back still writes each time.
-					if (!tSelectedMode.equalsIgnoreCase(tempSavedMode)) {
-						dao.prepareAndFireUpdateQuery(EVariable.BATTERY_MODE, tSelectedMode);
-					}
+					// Writes on every selection, so switching away and back stores the shown value.
+					dao.prepareAndFireUpdateQuery(EVariable.BATTERY_MODE, tSelectedMode);
 				}
 
 				@Override
@@ -1395,9 +1391,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					final String tSelectedMode = modeList.get(position);
 
-					if (!tSelectedMode.equalsIgnoreCase(tempSavedMode)) {
-						dao.prepareAndFireUpdateQuery(EVariable.TEMPERATURE_ALARM_LEVEL, tSelectedMode);
-					}
+					dao.prepareAndFireUpdateQuery(EVariable.TEMPERATURE_ALARM_LEVEL, tSelectedMode);
 				}
 
 				@Override
@@ -1466,11 +1460,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					final String tSelectedMode = modeList.get(position);
 
-					// Written only when the choice differs from the value read at setup; the help
-					// line is updated either way.
-					if (!tSelectedMode.equalsIgnoreCase(tempSavedMode)) {
-						dao.prepareAndFireUpdateQuery(EVariable.BEEP_VOICE_LEVEL, tSelectedMode);
-					}
+					// Written on every selection; the help line is updated too.
+					dao.prepareAndFireUpdateQuery(EVariable.BEEP_VOICE_LEVEL, tSelectedMode);
 
 					// Looked up again because the local from setup is out of scope in this
 					// listener.
