@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -122,6 +123,17 @@ public class MainScreenTest extends AppHost {
 	}
 
 	@Test
+	public void alarmThatRanToItsEndPlaysAgainOnTheNextUpdate() {
+		launchWith();
+		battery(85, CHARGING, AC, 30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(playing(ALARM_TONE));
+
+		battery(86, CHARGING, AC, 30);
+		assertTrue(playing(ALARM_TONE));
+	}
+
+	@Test
 	public void repeatLoopsTheAlarm() {
 		launchWith("REPEAT_ALARM_FLAG", "true");
 		battery(85, CHARGING, AC, 30);
@@ -220,6 +232,14 @@ public class MainScreenTest extends AppHost {
 		launchWith("BEEP_VOICE_LEVEL", "10%");
 		battery(70, CHARGING, AC, 30);
 		battery(71, CHARGING, AC, 30);
+
+		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+	}
+
+	@Test
+	public void beepStepsGoOnWithNoTemperatureLimitStored() {
+		launchWith("BEEP_VOICE_LEVEL", "10%", "TEMPERATURE_ALARM_LEVEL", "");
+		battery(70, CHARGING, AC, 30);
 
 		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 	}

@@ -79,8 +79,8 @@ public class AlarmToneManager {
                     Log.d(CLASS, ">>>>>> currentTone title: " + title);
                     new DAO(activity).executeQuery("UPDATE VARIABLE_DATA SET VARVALUE = " + DatabaseUtils.sqlEscapeString(choosenTone) + " where VARIABLE='" + EVariable.VARIABLE4.name() + "';");
                     Toast.makeText(activity, "Full Alarm tone Set Successfully", Toast.LENGTH_SHORT).show();
-                } catch (Exception ignored) {
-                    // failures while storing the tone are silently ignored
+                } catch (Exception e) {
+                    Log.e(CLASS, "Failed to store the Full Alarm tone. Reason: " + e.getMessage());
                 }
             }
             Log.d(CLASS, ">>>>>>>choosenTone" + choosenTone);
@@ -102,8 +102,8 @@ public class AlarmToneManager {
                     Log.d(CLASS, ">>>>>> currentTone title: " + title);
                     new DAO(activity).executeQuery("UPDATE VARIABLE_DATA SET VARVALUE = " + DatabaseUtils.sqlEscapeString(choosenTone) + " where VARIABLE='" + EVariable.BATTERY_LOW_ALARM_TONE.name() + "';");
                     Toast.makeText(activity, "Low Alarm tone Set Successfully", Toast.LENGTH_SHORT).show();
-                } catch (Exception ignored) {
-                    // failures while storing the tone are silently ignored
+                } catch (Exception e) {
+                    Log.e(CLASS, "Failed to store the Low Alarm tone. Reason: " + e.getMessage());
                 }
             }
             Log.d(CLASS, ">>>>>>>choosenTone" + choosenTone);

@@ -36,7 +36,9 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -63,6 +65,8 @@ import constants.EVariable;
 
 import db.DAO;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -478,6 +482,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 						batteryTempAlarmLevel = "100";
 					}
 				}
+			} else {
+				batteryTempAlarmLevel = "100";
 			}
 			beepVoiceLevel = dao.getVariableValue(EVariable.BEEP_VOICE_LEVEL);
 			if (!Strings.isNullOrEmpty(beepVoiceLevel)) {
@@ -781,6 +787,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				Log.d(CLASS, "TRY: IS GOING IN SETTING: NOT UPDATING VARIABLE7");
 			}
 			MyPlayerManager.getInstance().stopSound();
+			ttsp.shutdown();
 			finish();
 		} catch (Throwable e) {
 			Log.e(CLASS, "Error while unregister receiver. Reason: " + e.getMessage());
@@ -1032,6 +1039,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			if (prevPlayBeepVoiceLevel == 0 || prevPlayBeepVoiceLevel != playBeepVoiceLevel) {
 				ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
 				toneG.startTone(93, 200);
+				new Handler(Looper.getMainLooper()).postDelayed(toneG::release, 200);
 				prevPlayBeepVoiceLevel = playBeepVoiceLevel;
 			}
 		}catch (Exception e){}
@@ -1040,7 +1048,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	public void playSound(EVariable alarmVariable) {
 		Log.d(CLASS, "playSound() start");
 		try {
-			if (mMediaPlayer == null) {
+			if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
 				mMediaPlayer = MyPlayerManager.getMediaPlayerInstance();
 				Log.d(CLASS, "mMediaPlayer is prepared: " + mMediaPlayer);
 				if(dao == null) dao = new DAO(this);
@@ -1054,6 +1062,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 					alert = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM);
 				}
 				Log.d(CLASS, "toneName is prepared");
+				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(getApplicationContext(), alert);
 			}
 			
@@ -1553,6 +1562,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 					notificationManager.createNotificationChannel(notificationChannel);
 					mNotification.setChannelId("StatusNotification_01");
 				}
+				notificationManager.notify(1919, mNotification.build());
 			} else {
 				updateNotification(message);
 			}
@@ -1607,10 +1617,12 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private void setBlackWallapaper(Activity context) {
+	private void setBlackWallapaper(Activity context) throws IOException {
 		/** Black wallpaper */
 			WallpaperManager myWallpaperManager = null;
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.colorimage));
+			InputStream colorImage = context.getResources().openRawResource(R.raw.colorimage);
+			Bitmap bitmap = BitmapFactory.decodeStream(colorImage);
+			colorImage.close();
 			DisplayMetrics metrics = new DisplayMetrics();	    
 			context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			android.view.Display display = context.getWindowManager().getDefaultDisplay();

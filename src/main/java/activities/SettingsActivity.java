@@ -234,12 +234,16 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	}
 
 	/**
-	 * Marks VARIABLE7 as "FALSE" on the way out, the reverse of the "TRUE" written in onCreate. A
-	 * DAO is created when onCreate never got that far, so the write still happens.
+	 * Shuts down the speech engine and marks VARIABLE7 as "FALSE" on the way out, the reverse of
+	 * the "TRUE" written in onCreate. A DAO is created when onCreate never got that far, so the
+	 * write still happens.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (ttsp != null) {
+			ttsp.shutdown();
+		}
 		if (dao == null) {
 			dao = new DAO(this);
 		}
@@ -1966,7 +1970,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			if (checkTone == null || (checkTone != null && checkTone.trim().length() == 0) || (checkTone != null && checkTone.equalsIgnoreCase("NO"))
 					|| (checkTone != null && checkTone.equalsIgnoreCase("DEFAULT TONE"))) {
 				toneTitle = "DEFAULT TONE";
-				dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, "DEFAULT TONE");
+				dao.prepareAndFireInsertQuery(EVariable.VARIABLE4, "DEFAULT TONE");
 			} else {
 				toneName = checkTone;
 				// Path form: "/sdcard/Music/alarm.mp3" splits on "/" and shows "alarm.mp3".
