@@ -128,7 +128,7 @@ public class BackgroundTest extends AppHost {
 	@Test
 	public void chargingJobOpensTheMainScreenAndPlaysThePlugInSound() {
 		settings("PLUG_IN_SOUND", "true");
-		Robolectric.buildService(ChargingJobService.class).create().get().onStartJob(null);
+		assertFalse("the job's work is done when it returns", Robolectric.buildService(ChargingJobService.class).create().get().onStartJob(null));
 
 		assertTrue(mainScreenOpened());
 		assertEquals("TRUE", value(EVariable.VARIABLE7));

@@ -23,7 +23,8 @@ public class ChargingJobService extends JobService {
 	@Override
 	public boolean onStartJob(JobParameters jobParameters) {
 		Log.d(TAG, " >>>>>>>>>> onStartJob() ");
-		boolean result = true;
+		// The work below is done before returning, so the job ends here.
+		boolean result = false;
 		try {
 			   Log.d(TAG, " >>>>>>>>>> onReceive() ");
 					//Check whether AutoLaunch is ON or OFF
@@ -57,6 +58,7 @@ public class ChargingJobService extends JobService {
 						Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131689477");
 						MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), uri);
 						mPlayer.setVolume(1.0f,1.0f);
+						mPlayer.setOnCompletionListener(MediaPlayer::release);
 						mPlayer.start();
 
 					}

@@ -57,7 +57,9 @@ public class PowerConnectionService extends Service {
 			if(("true".equalsIgnoreCase(playPluginSound))){
 				// raw resource: plug-in sound
 				Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131689477");
-				MediaPlayer.create(getApplicationContext(), uri).start();
+				MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), uri);
+				mPlayer.setOnCompletionListener(MediaPlayer::release);
+				mPlayer.start();
 
 			}
 		}catch(Exception e){
