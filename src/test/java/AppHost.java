@@ -61,7 +61,10 @@ public abstract class AppHost {
 		AppUtil.nintyNotification = AppUtil.hundredNotification = false;
 		((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
 		Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, ALARM_TONE);
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(player);
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device: a call in the wrong state throws
+		});
 		knownSound(ALARM_TONE);
 		knownSound(PLUG_IN_SOUND);
 		knownSound(UNPLUG_SOUND);

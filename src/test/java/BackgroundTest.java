@@ -9,11 +9,14 @@ import android.app.Notification;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 
 import com.raj.bocw.R;
 
 import constants.Constants;
 import constants.EVariable;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +57,8 @@ public class BackgroundTest extends AppHost {
 		battery(85, DISCHARGING, 0, 30);
 		assertFalse(MyPlayerManager.getMediaPlayerInstance().isPlaying());
 		assertNull(shadowOf(notifications()).getNotification(1919));
+		battery(86, CHARGING, AC, 30);
+		assertTrue("plugged in again", playing(ALARM_TONE));
 	}
 
 	@Test
@@ -162,7 +167,7 @@ public class BackgroundTest extends AppHost {
 
 	@Test
 	public void batteryLowSpeaksAndNotifiesWhenTheAlertIsOn() {
-		settings("ALERT_WHEN_BATTERY_LOW", "false");
+		settings("ALERT_WHEN_BATTERY_LOW", "false", "SPEECH_LANGUAGE", "FRENCH");
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
 		idle();
 		assertNull(shadowOf(notifications()).getNotification(1234567890));
@@ -171,6 +176,9 @@ public class BackgroundTest extends AppHost {
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
 		idle();
 		assertEquals("BATTERY LOW", shadowOf(notifications()).getNotification(1234567890).extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("Battery Low Please charge your Phone", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is ready
+		assertEquals("Battery Low Please charge your Phone", speech.getLastSpokenText());
+		assertEquals(Locale.FRENCH, speech.getCurrentLanguage());
 	}
 }

@@ -90,6 +90,7 @@ public class AppUtil {
             if ("true".equalsIgnoreCase(val)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131689476"));
                 mediaPlayer.setVolume(1, 1);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         } catch (Exception e) {
@@ -128,7 +129,7 @@ public class AppUtil {
              fromStr = "PM";
          }
         else if(Integer.parseInt(from) < 12) {
-             fromVal = Integer.parseInt(from);
+             fromVal = Integer.parseInt(from) == 0 ? 12 : Integer.parseInt(from);
              fromStr = "AM";
          }
         else {
@@ -141,7 +142,7 @@ public class AppUtil {
             toStr = "PM";
         }
         else if(Integer.parseInt(to) < 12) {
-            toVal = Integer.parseInt(to);
+            toVal = Integer.parseInt(to) == 0 ? 12 : Integer.parseInt(to);
             toStr = "AM";
         }
         else {

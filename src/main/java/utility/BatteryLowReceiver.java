@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
+import android.util.Log;
 import android.support.v4.app.NotificationCompat;
 
 import com.raj.bocw.R;
@@ -39,15 +40,17 @@ public class BatteryLowReceiver extends BroadcastReceiver {
                     public void onInit(int status) {
                         if (status != TextToSpeech.ERROR) {
                             ttsp.setLanguage(Locale.UK);
+                            // Speaks once the engine is ready, in the chosen language.
+                            playSpeech(context);
                         }
                     }
                 });
-                playSpeech(context);
                 mNotificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 showNotification(context);
             }
         } catch (Exception e) {
+            Log.e(BatteryLowReceiver.class.getSimpleName(), "Error while giving the battery low alert. Reason: " + e.getMessage());
         }
     }
 

@@ -124,6 +124,7 @@ public class DeviceBootService extends Service {
                     showBatteryPercentage(level, sb.toString(), voltage);
                 }
             } catch (Throwable throwable) {
+                Log.e(MODULE, "Error while handling the battery broadcast. Reason: " + throwable.getMessage());
             }
         }
     };

@@ -72,6 +72,9 @@ public class MyPlayerManager {
 			}
 
 			Log.d(TAG, "toneName is prepared");
+			if (!mMediaPlayer.isPlaying()) {
+				mMediaPlayer.reset();
+			}
 			mMediaPlayer.setDataSource(triggerContext, tone);
 
 			if (!mMediaPlayer.isPlaying()) {
@@ -110,6 +113,7 @@ public class MyPlayerManager {
 				getMediaPlayerInstance();
 				MediaPlayer mediaPlayer=MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/2131689477"));
 				mediaPlayer.setVolume( 1, 1 );
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
 			}
 
@@ -131,6 +135,7 @@ public class MyPlayerManager {
 			if ("true".equalsIgnoreCase(pluginSound)) {
 
 					MediaPlayer mp = MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/2131689476"));
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 				
 			}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 
 import constants.EVariable;
 
@@ -49,12 +50,13 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 			if ("true".equalsIgnoreCase(playPluginSound)) {
 
 					MediaPlayer mp = MediaPlayer.create(context, Uri.parse("android.resource://"+context.getPackageName()+"/2131689477"));
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 			}
 			
 
 		} catch (Exception e) {
-
+			Log.e(PowerConnectionReceiver.class.getSimpleName(), "Error while opening the app or playing the plug-in sound. Reason: " + e.getMessage());
 		}
 	}
 }
