@@ -177,7 +177,8 @@ public class BackgroundTest extends AppHost {
 		idle();
 		assertEquals("BATTERY LOW", shadowOf(notifications()).getNotification(1234567890).extras.getString(Notification.EXTRA_TITLE));
 		ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is ready
+		assertNull("nothing is spoken before the engine is ready", speech.getLastSpokenText());
+		speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("Battery Low Please charge your Phone", speech.getLastSpokenText());
 		assertEquals(Locale.FRENCH, speech.getCurrentLanguage());
 	}
