@@ -1333,7 +1333,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					final String tSelectedMode = modeList.get(position);
 
-					// Writes on every selection, so switching away and back stores the shown value.
+					// Every selection is stored.
 					dao.prepareAndFireUpdateQuery(EVariable.BATTERY_MODE, tSelectedMode);
 				}
 
@@ -1464,7 +1464,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					final String tSelectedMode = modeList.get(position);
 
-					// Written on every selection; the help line is updated too.
+					// Every selection is stored; the help line is updated too.
 					dao.prepareAndFireUpdateQuery(EVariable.BEEP_VOICE_LEVEL, tSelectedMode);
 
 					// Looked up again because the local from setup is out of scope in this
