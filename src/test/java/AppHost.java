@@ -41,8 +41,8 @@ public abstract class AppHost {
 	static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
 	static final int AC = BatteryManager.BATTERY_PLUGGED_AC;
 	static final String ALARM_TONE = "content://media/internal/audio/media/7";
-	static final String PLUG_IN_SOUND = "android.resource://com.raj.bocw/2131689477";
-	static final String UNPLUG_SOUND = "android.resource://com.raj.bocw/2131689476";
+	static final String PLUG_IN_SOUND = "android.resource://com.raj.bocw/" + R.raw.plugin_sound;
+	static final String UNPLUG_SOUND = "android.resource://com.raj.bocw/" + R.raw.plugout_sound;
 
 	Application app;
 	final List<MediaPlayer> players = new ArrayList<>();

@@ -837,7 +837,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			} else {
 				ttsp.setLanguage(Locale.ENGLISH);
 			}
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				ttsp.speak(msg, TextToSpeech.QUEUE_FLUSH, null, null);
 			}else {
 				ttsp.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
@@ -1037,8 +1037,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	private void playBeepVoice(int playBeepVoiceLevel) {
 		try {
 			if (prevPlayBeepVoiceLevel == 0 || prevPlayBeepVoiceLevel != playBeepVoiceLevel) {
-				ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-				toneG.startTone(93, 200);
+				ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+				toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
 				new Handler(Looper.getMainLooper()).postDelayed(toneG::release, 200);
 				prevPlayBeepVoiceLevel = playBeepVoiceLevel;
 			}
@@ -1626,13 +1626,13 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			DisplayMetrics metrics = new DisplayMetrics();	    
 			context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			android.view.Display display = context.getWindowManager().getDefaultDisplay();
-				if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					try {
 						metrics.widthPixels = (Integer) Display.class.getMethod(	  "getRawWidth").invoke(display);
 						metrics.heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
 					} catch (Throwable ignored) {}
 				}
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					try {
 					    Point realSize = new Point();
 					    Display.class.getMethod("getRealSize", new Class[]{Point.class}).invoke(display, realSize);

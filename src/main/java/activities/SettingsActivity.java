@@ -342,9 +342,9 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				db.readSQlFile(getResources().openRawResource(R.raw.create_tables));
 				db.closeConnection();
 
-				// Mode 0 opens the preferences in private mode; isDatabaseExist reads the same
+				// The preferences open in private mode; isDatabaseExist reads the same
 				// file and key.
-				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
+				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor = settings.edit();
 				editor.putString("isDatabaseCreated", "yes");
@@ -1684,7 +1684,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	}
 
 	/**
-	 * Switches the system brightness to manual mode (value 0) and then writes the given level.
+	 * Switches the system brightness to manual mode and then writes the given level.
 	 * Settings.System brightness uses a 0..255 scale, and writing it needs the write-settings
 	 * permission; a refusal is caught and logged.
 	 */
@@ -1695,7 +1695,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			// Manual mode is set first, because an automatic mode would override the level written
 			// next.
-			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
 			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
 
@@ -1770,7 +1770,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 * defaults to an empty string and gives false.
 	 */
 	public boolean isDatabaseExist() {
-		SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
+		SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 		String dbCreated = settings.getString("isDatabaseCreated", "");
 		if (dbCreated.equalsIgnoreCase("yes")) {
 			return true;
@@ -1936,7 +1936,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			// API 21 added the four-argument speak; older devices use the deprecated
 			// three-argument form.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				ttsp.speak(speechText, TextToSpeech.QUEUE_FLUSH, null, null);
 			} else {
 				ttsp.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);

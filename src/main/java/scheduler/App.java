@@ -89,7 +89,7 @@ public class App extends Application {
 										if (("true".equalsIgnoreCase(autoLaunchFlagval)) || !("false".equalsIgnoreCase(autoLaunchFlagval)) ) {
 											Log.d(TAG, " >>>>>>>>>> STARTING THE APP BECAUSE PHONE IS IN CHARING");
 
-											if(Build.VERSION.SDK_INT >= 28) {
+											if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 												String fullAlarmSwitchFlag = dao.getVariableValue(EVariable.BATTERY_FULL_ALARM_ON_OFF);
 												Log.d(TAG, " >>>>>>>>>> fullAlarmSwitchFlag: " + fullAlarmSwitchFlag);
 												Boolean fullAlarmSwitchtrue = Boolean.valueOf(fullAlarmSwitchFlag);

@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.raj.bocw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -55,7 +57,7 @@ public class ChargingJobService extends JobService {
 					String playPluginSound = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
 					if(("true".equalsIgnoreCase(playPluginSound)) && !AppUtil.getAppRunningStatus()){
 						// raw resource: plug-in sound
-						Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131689477");
+						Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.plugin_sound);
 						MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), uri);
 						mPlayer.setVolume(1.0f,1.0f);
 						mPlayer.setOnCompletionListener(MediaPlayer::release);

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.raj.bocw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -56,7 +58,7 @@ public class PowerConnectionService extends Service {
 			String playPluginSound = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
 			if(("true".equalsIgnoreCase(playPluginSound))){
 				// raw resource: plug-in sound
-				Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131689477");
+				Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.plugin_sound);
 				MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), uri);
 				mPlayer.setOnCompletionListener(MediaPlayer::release);
 				mPlayer.start();

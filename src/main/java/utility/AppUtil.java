@@ -88,7 +88,7 @@ public class AppUtil {
             DAO dao = new DAO(context);
             String val = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
             if ("true".equalsIgnoreCase(val)) {
-                MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131689476"));
+                MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.plugout_sound));
                 mediaPlayer.setVolume(1, 1);
                 mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();

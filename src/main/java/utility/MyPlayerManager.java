@@ -7,6 +7,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.raj.bocw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -111,7 +113,7 @@ public class MyPlayerManager {
 			if ("true".equalsIgnoreCase(playPluginSound) && !AppUtil.getAppRunningStatus()) {
 
 				getMediaPlayerInstance();
-				MediaPlayer mediaPlayer=MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/2131689477"));
+				MediaPlayer mediaPlayer=MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/"+R.raw.plugin_sound));
 				mediaPlayer.setVolume( 1, 1 );
 				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
@@ -134,7 +136,7 @@ public class MyPlayerManager {
 
 			if ("true".equalsIgnoreCase(pluginSound)) {
 
-					MediaPlayer mp = MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/2131689476"));
+					MediaPlayer mp = MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/"+R.raw.plugout_sound));
 					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 				

@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.raj.bocw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -49,7 +51,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
 			if ("true".equalsIgnoreCase(playPluginSound)) {
 
-					MediaPlayer mp = MediaPlayer.create(context, Uri.parse("android.resource://"+context.getPackageName()+"/2131689477"));
+					MediaPlayer mp = MediaPlayer.create(context, Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.plugin_sound));
 					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 			}
