@@ -160,7 +160,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView();
-		setTitle(AppUtil.getApptTitle());
+		setTitle(AppUtil.getAppTitle());
 		dao = new DAO(this);
 		AppUtil.setAppRunningStatus(true);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -437,17 +437,17 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 					  showNotification(batteryPercentage(), " Alarm at " + upChargingLevel + "%");
 					}			
 				}else {
-					removeNotification1();
+					cancelStatusNotification();
 				}
 			}
 			else {
-				removeNotification1();
+				cancelStatusNotification();
 			}
 			
 			defaultFullAlarmFlag = dao.getVariableValue(EVariable.DEFAULT_FULL_ALARM);
 			levelFiftyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_50_PER);
 			levelSeventyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_70_PER);
-			levelEngityFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
+			levelEightyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
 			levelNintyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_90_PER);
 			levelHundredFlag = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
 			
@@ -506,7 +506,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		} catch (Throwable e) {}
 	}
 
-	public void removeNotification1() {
+	public void cancelStatusNotification() {
 		try {
 			NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			nMgr.cancel(1919);
@@ -517,8 +517,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	public void removeNotification() {
 		try {
 			if (mConnection != null) {
-				Intent inte = new Intent(MainLaunchActivity.this, KillNotificationsService.class);
-				stopService(inte);
+				Intent killServiceIntent = new Intent(MainLaunchActivity.this, KillNotificationsService.class);
+				stopService(killServiceIntent);
 				unbindService(mConnection);
 				mConnection = null;
 			}
@@ -589,7 +589,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	}
 
 	private Notification.Builder mNotification = null;
-	private String levelEngityFlag;
+	private String levelEightyFlag;
 	private String levelSeventyFlag;
 	private String levelNintyFlag;
 	private String levelFiftyFlag;
@@ -679,7 +679,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 			charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||  status == BatteryManager.BATTERY_STATUS_FULL;// prepare charging flag on resume
 		
-			appyFastChargingSettingsToSystem(charging);
+			applyFastChargingSettingsToSystem(charging);
 			// prepare last plug type
 			int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
@@ -738,21 +738,21 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			
 			if (rlBatterySymbol != null) {
 				rlBatterySymbol.startAnimation(animation);
-				Animation something = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-				something.setAnimationListener(this);
-				rlBatterySymbol.startAnimation(something);
+				Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+				fadeIn.setAnimationListener(this);
+				rlBatterySymbol.startAnimation(fadeIn);
 			}
 			
 			if (ivDrawable != null){
-				Animation something = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-				something.setAnimationListener(this);
-				ivDrawable.startAnimation(something);
+				Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+				fadeIn.setAnimationListener(this);
+				ivDrawable.startAnimation(fadeIn);
 			}
 			
 			if (arcProgress != null){
-				Animation something = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
-				something.setAnimationListener(this);
-				arcProgress.startAnimation(something);
+				Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+				zoomIn.setAnimationListener(this);
+				arcProgress.startAnimation(zoomIn);
 			}
 			
 			tvTemperatureVal.startAnimation(animation);
@@ -778,7 +778,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		try {
 			getApplicationContext().unregisterReceiver(myBroadcastReceiver);
 		
-			removeNotification1();
+			cancelStatusNotification();
 			Log.d(CLASS, "isGoingInSettings: " +isGoingInSettings);
 			if(!isGoingInSettings) {// Going back to close, not in SettingsActivity
 				Log.d(CLASS, "TRY: IS NOT GOING IN SETTING. SO UPDATING VARIABLE7"); 
@@ -996,7 +996,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			}else if (levelSeventyFlag != null && levelSeventyFlag.trim().equalsIgnoreCase(TRUE) && level == 70 && !AppUtil.seventyNotification) {
 				notifyNow(BATTERY_CHARGED + level + PERCENTAGE);
 				AppUtil.seventyNotification = true;
-			}else if (levelEngityFlag != null && levelEngityFlag.trim().equalsIgnoreCase(TRUE) && level == 80 && !AppUtil.eightyNotification) {
+			}else if (levelEightyFlag != null && levelEightyFlag.trim().equalsIgnoreCase(TRUE) && level == 80 && !AppUtil.eightyNotification) {
 				notifyNow(BATTERY_CHARGED + level + PERCENTAGE);
 				AppUtil.eightyNotification = true;
 			}else if (levelNintyFlag != null && levelNintyFlag.trim().equalsIgnoreCase(TRUE) && level == 90  && !AppUtil.nintyNotification) {
@@ -1146,9 +1146,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	
 	public void bringToFront() {
 		try{
-			Intent runTE = new Intent(this, MainLaunchActivity.class);
-			runTE.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(runTE);
+			Intent frontIntent = new Intent(this, MainLaunchActivity.class);
+			frontIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(frontIntent);
 		} catch(Throwable e){}
 	}
 	
@@ -1234,7 +1234,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	      				hasPlugTypeSetAfterConnected = false;
 	      				tvChargingStatus.setText("Charging OFF");
 	      				tvChargingStatus.setTextColor(Color.LTGRAY);
-	      				removeNotification1();
+	      				cancelStatusNotification();
 	      				usbImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_usb_off));
 		      			powerImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_power_off));
 		      			wirelessImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_wifi_tethering_off));
@@ -1259,9 +1259,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		      			rlBatterySymbol.addView(graphview);
 		      			if((!hasApplaunched) && graphview != null){
 		        	    	 //Animation
-		        	    	 SquareAnimation animation1 = new SquareAnimation(graphview, currentLevel);
-		        	    	 animation1.setDuration(1500);	        	    	 
-		        	    	 graphview.startAnimation(animation1);	        	    	 
+		        	    	 SquareAnimation squareAnimation = new SquareAnimation(graphview, currentLevel);
+		        	    	 squareAnimation.setDuration(1500);	        	    	 
+		        	    	 graphview.startAnimation(squareAnimation);	        	    	 
 		        	    	 hasApplaunched = true;
 		        	     }
 	      			}
@@ -1397,7 +1397,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			if (currentAnimation != null) {
 				currentAnimation.cancel();
 			}
-			currentAnimation = prepareStyle2Animation();
+			currentAnimation = prepareCircleAnimation();
 			if(currentAnimation != null) {
 				currentAnimation.start();
 			}
@@ -1415,7 +1415,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	private AnimatorSet animation = null;
 	private String batteryMode = "CIRCLE";
 
-	private Animator prepareStyle2Animation() {
+	private Animator prepareCircleAnimation() {
 		try {
 			if (animation == null) {
 				animation = new AnimatorSet();
@@ -1536,15 +1536,15 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				Intent toMainLaunch = new Intent(this, MainLaunchActivity.class);
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, toMainLaunch, 0);
 			    
-				int priority = Color.GREEN;
+				int lightColor = Color.GREEN;
 				if (level > 25 && level <= 50) {
-					priority = Color.YELLOW;
+					lightColor = Color.YELLOW;
 				} else if (level > 50 && level <= 75) {
-					priority = Color.GREEN;
+					lightColor = Color.GREEN;
 				} else if (level <= 75) {
-					priority = Color.RED;
+					lightColor = Color.RED;
 				} else {
-					priority = Color.GREEN;
+					lightColor = Color.GREEN;
 				}
 				
 				mNotification = new Notification.Builder(this)
@@ -1552,7 +1552,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 						.setContentIntent(contentIntent)
 						.setContent(contentView)
 						.setOnlyAlertOnce(true)
-						.setLights(priority, 700, 10000)
+						.setLights(lightColor, 700, 10000)
 						.setDefaults(Notification.DEFAULT_LIGHTS);
 				
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1582,8 +1582,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		notificationManager.notify(1919, mNotification.build());
 	}
 
-	private void appyFastChargingSettingsToSystem(boolean charging) {
-		Log.i(CLASS, "appyFastChargingSettingsToSystem()");
+	private void applyFastChargingSettingsToSystem(boolean charging) {
+		Log.i(CLASS, "applyFastChargingSettingsToSystem()");
 		if (charging == false) {
 			return;
 		}
@@ -1591,12 +1591,12 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			DAO dao = new DAO(this);
 			FastCharging fastCharging = new FastCharging();
 			
-			String wifi =dao.getVariableValue(EVariable.BLUETOOTH_OFF);
-			if (wifi == null || wifi.trim().length() == 0 || wifi.trim().equalsIgnoreCase("true")) {
+			String bluetooth =dao.getVariableValue(EVariable.BLUETOOTH_OFF);
+			if (bluetooth == null || bluetooth.trim().length() == 0 || bluetooth.trim().equalsIgnoreCase("true")) {
 				fastCharging.setBluetoothEnableDisable(false, this);
 			}
-			String bluetooth = dao.getVariableValue(EVariable.WIFI_OFF);
-			if (bluetooth == null || bluetooth.trim().length() == 0 || bluetooth.trim().equalsIgnoreCase("true")) {
+			String wifi = dao.getVariableValue(EVariable.WIFI_OFF);
+			if (wifi == null || wifi.trim().length() == 0 || wifi.trim().equalsIgnoreCase("true")) {
 				fastCharging.setWIFI(false, this);
 			}
 			String vibration = dao.getVariableValue(EVariable.VIBRATION_OFF);
@@ -1609,7 +1609,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			}
 				String blackWallpaper = dao.getVariableValue(EVariable.BLACK_WALLPAPER);
 			if ("true".equalsIgnoreCase(blackWallpaper)) {
-				setBlackWallapaper(this);
+				setBlackWallpaper(this);
 			}
 			
 		} catch (Throwable e) {
@@ -1617,7 +1617,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private void setBlackWallapaper(Activity context) throws IOException {
+	private void setBlackWallpaper(Activity context) throws IOException {
 		/** Black wallpaper */
 			WallpaperManager myWallpaperManager = null;
 			InputStream colorImage = context.getResources().openRawResource(R.raw.colorimage);

@@ -276,7 +276,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 		setContentView(R.layout.settings);
 
-		setTitle(AppUtil.getApptTitle());
+		setTitle(AppUtil.getAppTitle());
 		AppUtil.setAppRunningStatus(true);
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -691,17 +691,17 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			DAO dao = new DAO(this);
 
-			String lowChargingLevel = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_TONE);
+			String lowAlarmTone = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_TONE);
 
-			Log.d(CLASS, "1lowChargingLevel>>>> " + lowChargingLevel);
+			Log.d(CLASS, "lowAlarmTone>>>> " + lowAlarmTone);
 
 			// "No" is treated like a missing value here and in the other tone and level readers.
-			if (lowChargingLevel == null || lowChargingLevel.trim().length() == 0 || lowChargingLevel.equalsIgnoreCase("No")) {
-				lowChargingLevel = "DEFAULT TONE";
+			if (lowAlarmTone == null || lowAlarmTone.trim().length() == 0 || lowAlarmTone.equalsIgnoreCase("No")) {
+				lowAlarmTone = "DEFAULT TONE";
 				dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, "DEFAULT TONE");
-				tvSetLowAlarmRingTone.setText(lowChargingLevel);
+				tvSetLowAlarmRingTone.setText(lowAlarmTone);
 			} else {
-				tvSetLowAlarmRingTone.setText(lowChargingLevel);
+				tvSetLowAlarmRingTone.setText(lowAlarmTone);
 			}
 
 		} catch (Exception e) {
@@ -1251,8 +1251,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 					}
 				});
 
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 
 	}
 
@@ -1273,8 +1273,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 					}
 				});
 
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**
@@ -1708,7 +1708,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 * Offers to share the app or open its store page; both actions start other activities through
 	 * intents.
 	 */
-	private void apprecaiteDialog() {
+	private void appreciateDialog() {
 		Builder builder = new Builder(this);
 		builder.setTitle("Appreciation");
 		builder.setMessage("Hi, Friend\nTo appreciate my work just share the app with at least two person.\n\nYou can send me your Feedback and Suggestions. I would like to work upon your Suggestions.\n\nalso appreciate my work by giving your Comment and Five star rating for this app\n\nYour appreciation Encourage me for making the app more and more better.\nThanks").setCancelable(true)
@@ -1751,16 +1751,16 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 					}
 				});
 
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 
 		// Buttons exist only after show(), which is why they are styled after the dialog is
 		// displayed.
-		Button btPositive = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button btPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 		btPositive.setBackgroundDrawable(getResources().getDrawable(R.color.xprarkgray));
 		btPositive.setTextColor(Color.WHITE);
 
-		Button btNegative = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+		Button btNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
 		btNegative.setBackgroundDrawable(getResources().getDrawable(R.color.xprarkgray));
 		btNegative.setTextColor(Color.WHITE);
 	}
@@ -1847,7 +1847,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 					sendEmail();
 					break;
 				case R.id.btHelpUs:
-					apprecaiteDialog();
+					appreciateDialog();
 					break;
 				case R.id.btHowToUse:
 					showHowToUseDialog();

@@ -32,9 +32,8 @@ public class App extends Application {
 		Log.d(TAG, " 1#) App.onCreate() :");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Listen for battery state changes at runtime
-			String actionRTC1 = Intent.ACTION_BATTERY_CHANGED;
-			MyBroadcastReceiver batteryReceiver2 = new MyBroadcastReceiver();
-			getApplicationContext().registerReceiver(batteryReceiver2,new IntentFilter(actionRTC1));
+			MyBroadcastReceiver batteryReceiver = new MyBroadcastReceiver();
+			getApplicationContext().registerReceiver(batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		}
 	}
 

@@ -55,7 +55,7 @@ public class AppUtil {
         return new StringBuilder(20).append("https://play.google.com/store/apps/details?id=").append("com.raj.bocw") .toString();
     }
 
-    public static CharSequence getApptTitle() {
+    public static CharSequence getAppTitle() {
         return new StringBuilder(20).append("Battery Alarm").toString();
     }
 

@@ -22,7 +22,7 @@ public class BatteryLowReceiver extends BroadcastReceiver {
     private NotificationManager mNotificationManager;
     TextToSpeech ttsp;
 
-    private int YOURAPP_NOTIFICATION_ID = 1234567890;
+    private int BATTERY_LOW_NOTIFICATION_ID = 1234567890;
 
     public BatteryLowReceiver() {
     }
@@ -94,6 +94,6 @@ public class BatteryLowReceiver extends BroadcastReceiver {
                         .setContentText("Its time to charge your Phone")
                         .setSound(soundPath);
         mBuilder.setAutoCancel(true);
-        mNotificationManager.notify(YOURAPP_NOTIFICATION_ID, mBuilder.build());
+        mNotificationManager.notify(BATTERY_LOW_NOTIFICATION_ID, mBuilder.build());
     }
 }

@@ -131,10 +131,10 @@ public class MyPlayerManager {
 
 			DAO dao = DAO.getInstance(triggerContext);
 
-			String pluginSound = dao
+			String plugoutSound = dao
 					.getVariableValue(EVariable.PLUG_OUT_SOUND);
 
-			if ("true".equalsIgnoreCase(pluginSound)) {
+			if ("true".equalsIgnoreCase(plugoutSound)) {
 
 					MediaPlayer mp = MediaPlayer.create(triggerContext, Uri.parse("android.resource://"+triggerContext.getPackageName()+"/"+R.raw.plugout_sound));
 					mp.setOnCompletionListener(MediaPlayer::release);

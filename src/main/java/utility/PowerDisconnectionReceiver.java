@@ -18,7 +18,7 @@ public class PowerDisconnectionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Log.d("DISCONNECT", ">>>>>>>>>>>>>>> onReceive() ApplicationUtility.getAppRunningStatus(): "+AppUtil.getAppRunningStatus());
+		Log.d("DISCONNECT", ">>>>>>>>>>>>>>> onReceive() AppUtil.getAppRunningStatus(): "+AppUtil.getAppRunningStatus());
 		new DAO(context);
 		MyPlayerManager.getInstance().playPlugoutSound(context);
 		AppUtil.chargeStartTime = 0l;

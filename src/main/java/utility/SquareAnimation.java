@@ -7,21 +7,21 @@ import android.view.animation.Transformation;
 
 public class SquareAnimation extends Animation {
 
-	private MainLaunchActivity.MyGraphview circle;
+	private MainLaunchActivity.MyGraphview graphview;
 
 	private float startLevel = 0;
-	private float currentLevel;
+	private float endLevel;
 
 
 	public SquareAnimation( MainLaunchActivity.MyGraphview c, int endLevel) {
-		this.currentLevel = endLevel;
-		circle = c;
+		this.endLevel = endLevel;
+		graphview = c;
 	}
 
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-		float level = startLevel + ((currentLevel - startLevel) * interpolatedTime);
-		circle.setLevel((int)level);
-		circle.requestLayout();
+		float level = startLevel + ((endLevel - startLevel) * interpolatedTime);
+		graphview.setLevel((int)level);
+		graphview.requestLayout();
 	}
 }
