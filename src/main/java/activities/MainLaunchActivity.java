@@ -171,19 +171,19 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		
 		checkDatabaseExistance();
 		
-		usbImage =(ImageView) findViewById(R.id.usbOff);
-		powerImage =(ImageView) findViewById(R.id.powerOff);
-		wirelessImage =(ImageView) findViewById(R.id.wirelessOff);
-		tvChargingStatus = (TextView) findViewById(R.id.tvChargingStatus);
-		tvAlarmLevel = (TextView) findViewById(R.id.tvAlarmLevel);
-		tvHealthVal = (TextView) findViewById(R.id.tvMLHealth);
-		tvVoltageVal = (TextView) findViewById(R.id.tvMLVoltage);
-		tvTemperatureVal = (TextView) findViewById(R.id.tvMLTemperature);
-		tvUnPlugText = (TextView) findViewById(R.id.tvUnPlugText);
-		btMLStopAlarm = (Button) findViewById(R.id.btMLStopAlarm);
+		usbImage =findViewById(R.id.usbOff);
+		powerImage =findViewById(R.id.powerOff);
+		wirelessImage =findViewById(R.id.wirelessOff);
+		tvChargingStatus = findViewById(R.id.tvChargingStatus);
+		tvAlarmLevel = findViewById(R.id.tvAlarmLevel);
+		tvHealthVal = findViewById(R.id.tvMLHealth);
+		tvVoltageVal = findViewById(R.id.tvMLVoltage);
+		tvTemperatureVal = findViewById(R.id.tvMLTemperature);
+		tvUnPlugText = findViewById(R.id.tvUnPlugText);
+		btMLStopAlarm = findViewById(R.id.btMLStopAlarm);
 		btMLStopAlarm.setOnClickListener(this);
 		
-		ivSettings= (Button) findViewById(R.id.ivMLSettings);
+		ivSettings= findViewById(R.id.ivMLSettings);
 		ivSettings.setOnClickListener(this);
 		prepareFullAlarmSwitch();
 		findViewById(R.id.btInfoApp).setOnClickListener(this);
@@ -230,8 +230,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	}
 
 	private void prepareFullAlarmSwitch() {
-		tvAlarmStatus = (TextView) findViewById(R.id.tvAlarmStatus);
-		swFullBatteryAlarm = (Switch) findViewById(R.id.swFullBatteryAlarm);
+		tvAlarmStatus = findViewById(R.id.tvAlarmStatus);
+		swFullBatteryAlarm = findViewById(R.id.swFullBatteryAlarm);
 		
 		final DAO dao = new DAO(this);
 		String featureFlag = dao.getVariableValue(EVariable.BATTERY_FULL_ALARM_ON_OFF);
@@ -536,10 +536,10 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	public String batteryTemperature() {
 	      Intent intent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	      final int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-	      float temprature = (float) temp/10f;
+	      float temprature = temp/10f;
 	      tempInCelcius = temprature;
 	      String temperature = new StringBuilder(String.format("%.02f", temprature)).append((char) 0x00B0 + "C")
-	    		  .append(" | " + String.format("%.02f", (float)(9 * temprature/5f+32))).append((char) 0x00B0 + "F").toString();
+	    		  .append(" | " + String.format("%.02f", 9 * temprature/5f+32)).append((char) 0x00B0 + "F").toString();
 	      return temperature;
 	}
 	
@@ -551,7 +551,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	
 	public String batteryVoltage() {
 		 Intent intent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-	     float  voltage  = (float) intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+	     float  voltage  = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 	     float actualVoltage = voltage / 1000;
 	     String volt = new StringBuilder(" " + actualVoltage).append("V ").toString();
 	     return volt;
@@ -696,10 +696,10 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			batteryMode = dao.getVariableValue(EVariable.BATTERY_MODE);
 			
 			if (circleFlag){
-				arcProgress = (ArcProgress) findViewById(R.id.arc_progress);
+				arcProgress = findViewById(R.id.arc_progress);
 				arcProgress.setProgress(currentLevel);
 			}else {
-				rlBatterySymbol = (RelativeLayout) findViewById(R.id.rlBatterySymbol);
+				rlBatterySymbol = findViewById(R.id.rlBatterySymbol);
 				rlBatterySymbol.setVisibility(View.VISIBLE);
 				graphview = new MyGraphview(MainLaunchActivity.this, 0,  getApplicationContext().getResources().getColor(R.color.chartgreen));
 				rlBatterySymbol.addView(graphview);
@@ -911,7 +911,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			final int EXTRAWIGHT = 14;
 			float actualWidth = 0;
 			
-			actualWidth = (float) (MainLaunchActivity.this.screenWidth * EXTRAWIGHT / screenWidth);
+			actualWidth = MainLaunchActivity.this.screenWidth * EXTRAWIGHT / screenWidth;
 			float x = level * (MainLaunchActivity.this.screenWidth - actualWidth) / 100;
 			
 			int sizeFactor = MainLaunchActivity.this.rlBatterySymbol.getHeight();
@@ -1190,13 +1190,13 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 					currentLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 					if(circleFlag) { //circle watch
 						if (arcProgress == null){
-							arcProgress = (ArcProgress) findViewById(R.id.arc_progress);
+							arcProgress = findViewById(R.id.arc_progress);
 						}
 						arcProgress.setProgress(currentLevel);
 						
 					}else { //linear
 						if (rlBatterySymbol == null) {
-							rlBatterySymbol = (RelativeLayout) findViewById(R.id.rlBatterySymbol);
+							rlBatterySymbol = findViewById(R.id.rlBatterySymbol);
 						}
 						rlBatterySymbol.refreshDrawableState();
 						rlBatterySymbol.removeAllViews();
@@ -1379,7 +1379,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			CircularProgressDrawable.CURRENT_BATTERY_LEVEL = progress;
 
 			if (ivDrawable == null)
-				ivDrawable = (ImageView) findViewById(R.id.iv_drawable);
+				ivDrawable = findViewById(R.id.iv_drawable);
 
 			
 			if (drawable == null) {
@@ -1625,7 +1625,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			colorImage.close();
 			DisplayMetrics metrics = new DisplayMetrics();	    
 			context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			android.view.Display display = context.getWindowManager().getDefaultDisplay();
+			Display display = context.getWindowManager().getDefaultDisplay();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					try {
 						metrics.widthPixels = (Integer) Display.class.getMethod(	  "getRawWidth").invoke(display);

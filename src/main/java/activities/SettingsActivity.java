@@ -287,26 +287,26 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		// bars are in use.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
-		tvSetRingTone = (TextView) findViewById(R.id.tvSetRingTone);
+		tvSetRingTone = findViewById(R.id.tvSetRingTone);
 		tvSetRingTone.setOnClickListener(this);
 
-		tvSetLowAlarmRingTone = (TextView) findViewById(R.id.tvSetLowAlarmRingTone);
+		tvSetLowAlarmRingTone = findViewById(R.id.tvSetLowAlarmRingTone);
 		tvSetLowAlarmRingTone.setOnClickListener(this);
 
-		tvLowLevel = (TextView) findViewById(R.id.tvLowLevel);
-		sbLowLevel = (SeekBar) findViewById(R.id.sbLowLevel);
+		tvLowLevel = findViewById(R.id.tvLowLevel);
+		sbLowLevel = findViewById(R.id.sbLowLevel);
 		sbLowLevel.setOnSeekBarChangeListener(this);
 		// Low-battery bar covers 0..49 percent; its progress is stored as the percent itself.
 		sbLowLevel.setMax(49);
 
-		tvUpLevel = (TextView) findViewById(R.id.tvUpLevel);
-		sbUpLevel = (SeekBar) findViewById(R.id.sbUpLevel);
+		tvUpLevel = findViewById(R.id.tvUpLevel);
+		sbUpLevel = findViewById(R.id.sbUpLevel);
 		sbUpLevel.setOnSeekBarChangeListener(this);
 		// Full-charge bar covers progress 0..50, shown as 50..100 percent through the FIFTY
 		// offset.
 		sbUpLevel.setMax(FIFTY);
 
-		sbVolumeLevel = (SeekBar) findViewById(R.id.sbVolumeLevel);
+		sbVolumeLevel = findViewById(R.id.sbVolumeLevel);
 		sbVolumeLevel.setOnSeekBarChangeListener(this);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -317,19 +317,19 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		// value.
 		sbVolumeLevel.setProgress(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
 
-		customTextView = (TextView) findViewById(R.id.tvCustomSpeechTextVal);
+		customTextView = findViewById(R.id.tvCustomSpeechTextVal);
 
-		btHelpUs = (Button) findViewById(R.id.btHelpUs);
+		btHelpUs = findViewById(R.id.btHelpUs);
 		btHelpUs.setOnClickListener(this);
 
-		btThanksEmail = (Button) findViewById(R.id.btThanksEmail);
+		btThanksEmail = findViewById(R.id.btThanksEmail);
 		btThanksEmail.setOnClickListener(this);
 
 		findViewById(R.id.tvCustomSpeechTextVal).setOnClickListener(this);
 		findViewById(R.id.tvSetCustomSpeech).setOnClickListener(this);
 		findViewById(R.id.tvTestSpeech).setOnClickListener(this);
 
-		((Button) findViewById(R.id.btHowToUse)).setOnClickListener(this);
+		findViewById(R.id.btHowToUse).setOnClickListener(this);
 
 		try {
 			// First run only: the shared-preference flag is absent, so the tables are created from
@@ -456,19 +456,19 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getFastChargingSettings() {
 		try {
-			cbBluetooth = (CheckBox) findViewById(R.id.cbTurnOffBluetooth);
+			cbBluetooth = findViewById(R.id.cbTurnOffBluetooth);
 			cbBluetooth.setOnCheckedChangeListener(this);
 
-			cbWifi = (CheckBox) findViewById(R.id.cbTurnOffWifi);
+			cbWifi = findViewById(R.id.cbTurnOffWifi);
 			cbWifi.setOnCheckedChangeListener(this);
 
-			cbVibration = (CheckBox) findViewById(R.id.cbTurnOffVibration);
+			cbVibration = findViewById(R.id.cbTurnOffVibration);
 			cbVibration.setOnCheckedChangeListener(this);
 
-			cbBrightness = (CheckBox) findViewById(R.id.cbBrightness40);
+			cbBrightness = findViewById(R.id.cbBrightness40);
 			cbBrightness.setOnCheckedChangeListener(this);
 
-			cbBlackWallpaper = (CheckBox) findViewById(R.id.cbBlackWallpaper);
+			cbBlackWallpaper = findViewById(R.id.cbBlackWallpaper);
 			cbBlackWallpaper.setOnCheckedChangeListener(this);
 
 			// A local DAO shadows the field here; the field is left as it was.
@@ -531,7 +531,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getBatteryPercentageInStatusBarSettings() {
 		try {
-			final Switch swBatteryPercentageInStatusBar = (Switch) findViewById(R.id.swBatteryPercentage);
+			final Switch swBatteryPercentageInStatusBar = findViewById(R.id.swBatteryPercentage);
 
 			// The listener uses the field DAO at click time, which is the instance created just
 			// below.
@@ -596,7 +596,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			int voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			float floatVoltage = voltage / 1000f;
-			String sVoltage = String.valueOf(" " + floatVoltage) + "V ";
+			String sVoltage = " " + floatVoltage + "V ";
 
 			int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
@@ -629,7 +629,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 * block, so a failure here ends onCreate.
 	 */
 	private void getRepeatAlarmSettings() {
-		final Switch swRepeatAlarmToneFlag = (Switch) findViewById(R.id.swRepeatAlarm);
+		final Switch swRepeatAlarmToneFlag = findViewById(R.id.swRepeatAlarm);
 
 		swRepeatAlarmToneFlag.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
@@ -659,7 +659,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getRebootAlarmSettings() {
 		try {
-			swReboot = (Switch) findViewById(R.id.swReboot);
+			swReboot = findViewById(R.id.swReboot);
 			swReboot.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -781,7 +781,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 		String lowAlarmFlag = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_ON_OFF);
 
-		swBatteryLowAlarm = (Switch) findViewById(R.id.swBatteryLowAlarm);
+		swBatteryLowAlarm = findViewById(R.id.swBatteryLowAlarm);
 		swBatteryLowAlarm.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -886,11 +886,11 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				return;
 			}
 
-			TextView tvLastChargedDate = (TextView) findViewById(R.id.tvLastChargedDate);
-			TextView tvLastChargedTotalTime = (TextView) findViewById(R.id.tvLastChargedTotalTime);
-			TextView tvLastChargePercentage = (TextView) findViewById(R.id.tvLastChargePercentage);
-			TextView tvLastChargedStartLevel = (TextView) findViewById(R.id.tvLastChargedStartLevel);
-			TextView tvLastChargedEndLevel = (TextView) findViewById(R.id.tvLastChargedEndLevel);
+			TextView tvLastChargedDate = findViewById(R.id.tvLastChargedDate);
+			TextView tvLastChargedTotalTime = findViewById(R.id.tvLastChargedTotalTime);
+			TextView tvLastChargePercentage = findViewById(R.id.tvLastChargePercentage);
+			TextView tvLastChargedStartLevel = findViewById(R.id.tvLastChargedStartLevel);
+			TextView tvLastChargedEndLevel = findViewById(R.id.tvLastChargedEndLevel);
 			// Percent values get a "%" suffix, so a stored 35 reads "35% "; the trailing spaces
 			// are part of the label text.
 			tvLastChargedDate.setText(lastChargedDate + " ");
@@ -911,7 +911,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getNotifyAtTimeSettings() {
 		try {
-			final CheckBox cbMinThirty = (CheckBox) findViewById(R.id.cbMinThirty);
+			final CheckBox cbMinThirty = findViewById(R.id.cbMinThirty);
 			cbMinThirty.setOnCheckedChangeListener(this);
 			// Uses the field DAO; one failure skips the remaining boxes because all four share a
 			// single try.
@@ -926,7 +926,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbMinThirty.setChecked(false);
 			}
 
-			final CheckBox cbMinsixty = (CheckBox) findViewById(R.id.cbMinsixty);
+			final CheckBox cbMinsixty = findViewById(R.id.cbMinsixty);
 			cbMinsixty.setOnCheckedChangeListener(this);
 			String minsixtyVal = dao.getVariableValue(EVariable.NOTIFY_AT_60_MIN);
 			if (minsixtyVal == null || minsixtyVal.trim().length() == 0) {
@@ -939,7 +939,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbMinsixty.setChecked(false);
 			}
 
-			final CheckBox cbMinNinty = (CheckBox) findViewById(R.id.cbMinNinty);
+			final CheckBox cbMinNinty = findViewById(R.id.cbMinNinty);
 			cbMinNinty.setOnCheckedChangeListener(this);
 			String minNintyVal = dao.getVariableValue(EVariable.NOTIFY_AT_90_MIN);
 			if (minNintyVal == null || minNintyVal.trim().length() == 0) {
@@ -952,7 +952,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbMinNinty.setChecked(false);
 			}
 
-			CheckBox cbMinOneTwenty = (CheckBox) findViewById(R.id.cbMinOneTwenty);
+			CheckBox cbMinOneTwenty = findViewById(R.id.cbMinOneTwenty);
 			cbMinOneTwenty.setOnCheckedChangeListener(this);
 			String minOneTwentyVal = dao.getVariableValue(EVariable.NOTIFY_AT_120_MIN);
 			if (minOneTwentyVal == null || minOneTwentyVal.trim().length() == 0) {
@@ -977,7 +977,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getNotifyAtLevelSettings() {
 		try {
-			final CheckBox cbFifty = (CheckBox) findViewById(R.id.cbFifty);
+			final CheckBox cbFifty = findViewById(R.id.cbFifty);
 			cbFifty.setOnCheckedChangeListener(this);
 			String fiftyValStr = dao.getVariableValue(EVariable.NOTIFY_AT_50_PER);
 			if (fiftyValStr == null || fiftyValStr.trim().length() == 0) {
@@ -990,7 +990,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbFifty.setChecked(false);
 			}
 
-			CheckBox cbSeventy = (CheckBox) findViewById(R.id.cbSeventy);
+			CheckBox cbSeventy = findViewById(R.id.cbSeventy);
 			cbSeventy.setOnCheckedChangeListener(this);
 			String seventyVal = dao.getVariableValue(EVariable.NOTIFY_AT_70_PER);
 			if (seventyVal == null || seventyVal.trim().length() == 0) {
@@ -1003,7 +1003,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbSeventy.setChecked(false);
 			}
 
-			CheckBox cbEighty = (CheckBox) findViewById(R.id.cbEighty);
+			CheckBox cbEighty = findViewById(R.id.cbEighty);
 			cbEighty.setOnCheckedChangeListener(this);
 			String eightyVal = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
 			if (eightyVal == null || eightyVal.trim().length() == 0) {
@@ -1016,7 +1016,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbEighty.setChecked(false);
 			}
 
-			CheckBox cbNinty = (CheckBox) findViewById(R.id.cbNinty);
+			CheckBox cbNinty = findViewById(R.id.cbNinty);
 			cbNinty.setOnCheckedChangeListener(this);
 			String nintyValStr = dao.getVariableValue(EVariable.NOTIFY_AT_90_PER);
 			if (nintyValStr == null || nintyValStr.trim().length() == 0) {
@@ -1029,7 +1029,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				cbNinty.setChecked(false);
 			}
 
-			CheckBox cbHundred = (CheckBox) findViewById(R.id.cbHundred);
+			CheckBox cbHundred = findViewById(R.id.cbHundred);
 			cbHundred.setOnCheckedChangeListener(this);
 			String hundredValStr = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
 			if (hundredValStr == null || hundredValStr.trim().length() == 0) {
@@ -1052,10 +1052,10 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 * while the screen stays open.
 	 */
 	private void getBatteryInformation() {
-		btHealthVal = ((Button) findViewById(R.id.btHealthVal));
-		btTechnologyVal = ((Button) findViewById(R.id.btTechnologyVal));
-		btVoltageVal = ((Button) findViewById(R.id.btVoltageVal));
-		btTemperatureVal = ((Button) findViewById(R.id.btTemperatureVal));
+		btHealthVal = findViewById(R.id.btHealthVal);
+		btTechnologyVal = findViewById(R.id.btTechnologyVal);
+		btVoltageVal = findViewById(R.id.btVoltageVal);
+		btTemperatureVal = findViewById(R.id.btTemperatureVal);
 
 		btHealthVal.setText(batteryHealth());
 		btVoltageVal.setText(batteryVoltage());
@@ -1070,7 +1070,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getVibrateModeAlarmSettings() {
 		try {
-			swVibrate = (Switch) findViewById(R.id.swVibrateMode);
+			swVibrate = findViewById(R.id.swVibrateMode);
 			swVibrate.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1100,7 +1100,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getSilentModeAlarmSettings() {
 		try {
-			swSilent = (Switch) findViewById(R.id.swSilentMode);
+			swSilent = findViewById(R.id.swSilentMode);
 			swSilent.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1128,7 +1128,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getSpeechAlarmSettings() {
 		try {
-			swSpeech = (Switch) findViewById(R.id.swSpeechMode);
+			swSpeech = findViewById(R.id.swSpeechMode);
 
 			swSpeech.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -1161,7 +1161,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getShowPercentageSettings() {
 		try {
-			swShowPercentage = (Switch) findViewById(R.id.swShowPercentage);
+			swShowPercentage = findViewById(R.id.swShowPercentage);
 
 			swShowPercentage.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -1197,7 +1197,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				defaultFullAlarm = FALSE;
 			}
 
-			swDefaultFull = (Switch) findViewById(R.id.swDefaultFull);
+			swDefaultFull = findViewById(R.id.swDefaultFull);
 			swDefaultFull.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1297,7 +1297,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private void getBatteryModeSettings() {
 
 		try {
-			spBateryMode = (Spinner) findViewById(R.id.spBatteryMode);
+			spBateryMode = findViewById(R.id.spBatteryMode);
 
 			final List<String> modeList = new ArrayList<String>();
 
@@ -1355,7 +1355,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private void getBatteryTemperatureLevel() {
 
 		try {
-			spTemperatureAlarmLevel = (Spinner) findViewById(R.id.spTemperatureAlarmLevel);
+			spTemperatureAlarmLevel = findViewById(R.id.spTemperatureAlarmLevel);
 
 			final List<String> modeList = new ArrayList<String>();
 
@@ -1417,9 +1417,9 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 		try {
 
-			TextView tvBeepVoiceHelp = (TextView) findViewById(R.id.tvBeepVoiceHelp);
+			TextView tvBeepVoiceHelp = findViewById(R.id.tvBeepVoiceHelp);
 
-			spBeepVoiceLevel = (Spinner) findViewById(R.id.spBeepVoicePerct);
+			spBeepVoiceLevel = findViewById(R.id.spBeepVoicePerct);
 
 			final List<String> modeList = new ArrayList<String>();
 
@@ -1445,7 +1445,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				tvBeepVoiceHelp.setText("Beep Voice is OFF");
 			} else {
 				// A stored "10%" produces "It will play Beep Voice at every 10% Charging".
-				tvBeepVoiceHelp.setText("It will play Beep Voice at every " + tempSavedMode.toString() + " Charging");
+				tvBeepVoiceHelp.setText("It will play Beep Voice at every " + tempSavedMode + " Charging");
 			}
 
 			int index = -1;
@@ -1469,12 +1469,12 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 					// Looked up again because the local from setup is out of scope in this
 					// listener.
-					TextView tvBeepVoiceHelp = (TextView) findViewById(R.id.tvBeepVoiceHelp);
+					TextView tvBeepVoiceHelp = findViewById(R.id.tvBeepVoiceHelp);
 
 					if ("OFF".equalsIgnoreCase(tSelectedMode)) {
 						tvBeepVoiceHelp.setText("Beep Voice is OFF");
 					} else {
-						tvBeepVoiceHelp.setText("It will play Beep Voice at every " + tSelectedMode.toString() + " Charging");
+						tvBeepVoiceHelp.setText("It will play Beep Voice at every " + tSelectedMode + " Charging");
 					}
 				}
 
@@ -1497,7 +1497,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private void moreSettingsActivity() {
 
 		try {
-			spSpeechLanguage = (Spinner) findViewById(R.id.spSpeechLanguage);
+			spSpeechLanguage = findViewById(R.id.spSpeechLanguage);
 
 			final List<String> languageList = new ArrayList<String>();
 			languageList.add("ENGLISH");
@@ -1553,8 +1553,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			// Same orientation lock as in onCreate; calling it again has no further effect.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
-			swAlertBatteryLow = (Switch) findViewById(R.id.swBatteryLow);
-			swAutoLaunch = (Switch) findViewById(R.id.swAutoLounch);
+			swAlertBatteryLow = findViewById(R.id.swBatteryLow);
+			swAutoLaunch = findViewById(R.id.swAutoLounch);
 
 			swAlertBatteryLow.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -1570,7 +1570,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				}
 			});
 
-			((Button) findViewById(R.id.btBatteryUsageStatistics)).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.btBatteryUsageStatistics).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -1629,7 +1629,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private void getPlugSoundFlagSettings() {
 		String plugInSoundFlag = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
 
-		swPlugIn = (Switch) findViewById(R.id.swPlugInSound);
+		swPlugIn = findViewById(R.id.swPlugInSound);
 		swPlugIn.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1650,7 +1650,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 		String plugOutSoundFlag = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
 
-		swPlugOut = (Switch) findViewById(R.id.swPlugOutSound);
+		swPlugOut = findViewById(R.id.swPlugOutSound);
 		swPlugOut.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -96,7 +96,7 @@ public class App extends Application {
 													MyNotificationManager.getInstance().showNotification(context);
 													playSound(context);
 												}else{
-													android.widget.Toast.makeText(context, "BATTERY FULL ALARM SWITCH IS OFF", Toast.LENGTH_LONG).show();
+													Toast.makeText(context, "BATTERY FULL ALARM SWITCH IS OFF", Toast.LENGTH_LONG).show();
 												}
 											}
 

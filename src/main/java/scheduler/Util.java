@@ -22,7 +22,7 @@ public class Util {
 						.setPersisted(true)
 						.setRequiresCharging(true)
 						.build();
-			JobScheduler jobScheduler = (JobScheduler) context.getSystemService(context.JOB_SCHEDULER_SERVICE);
+			JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 			int resultCode = jobScheduler.schedule(job);
 			if (resultCode == JobScheduler.RESULT_SUCCESS) {
 				Log.d("UTIL", " >>>>>>>>>> JOB SCHEDULED SUCCESSFULLY");

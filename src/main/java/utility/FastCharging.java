@@ -70,7 +70,7 @@ public class FastCharging {
 		try {
 			Log.d(CLASS, "Brightness: " + brightness);
 			ContentResolver mCrs = activity.getApplicationContext().getContentResolver();
-			Settings.System.putInt(mCrs, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			Settings.System.putInt(mCrs, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			Settings.System.putInt(mCrs, Settings.System.SCREEN_BRIGHTNESS, brightness);
 		} catch (Exception ex) {
 			Log.e(CLASS, "Error in setBrightness. Reason: " + ex.getMessage());

@@ -25,7 +25,7 @@ public class LanguageAdapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View rowView = inflater.inflate(R.layout.row, parent, false);
-        TextView tv = (TextView) rowView.findViewById(R.id.reportItemLabel);
+        TextView tv = rowView.findViewById(R.id.reportItemLabel);
         String[] labelWithTag = values[position].split(":");
         if (labelWithTag.length > 1) {
             tv.setText(labelWithTag[0]);

@@ -44,7 +44,7 @@ public class MyBatteryManager {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus = context.registerReceiver(null, ifilter);
         int temp = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-        float tempF = (float) temp / 10f;
+        float tempF = temp / 10f;
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("%.02f", tempF));
         sb.append("\u00B0C");

@@ -43,7 +43,7 @@ public class ReportAdapter extends ArrayAdapter<String> {
 	    LayoutInflater inflater = (LayoutInflater) context
 	        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    View rowView = inflater.inflate(R.layout.row, parent, false);
-	    TextView textView = (TextView) rowView.findViewById(R.id.reportItemLabel);
+	    TextView textView = rowView.findViewById(R.id.reportItemLabel);
 	    
 	    // Each value is "label<>tag"
 	    String[] data = values[position].split("<>");
