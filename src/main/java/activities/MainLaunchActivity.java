@@ -322,7 +322,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				dao.closeConnection();
 				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				editor = settings.edit();
 				editor.putString("isDatabaseCreated", "yes");
 				editor.commit();
 				showHintDialog();
@@ -336,7 +335,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				dao.closeConnection();
 				SharedPreferences settings = getSharedPreferences(EApplicationConstants.TABLE_EXISTANCE.getValue(), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				editor = settings.edit();
 				editor.putString("IS_TABLE_EXIST", "yes");
 				editor.commit();
 				Log.d(CLASS, "IF isTableVerified() End");
@@ -538,23 +536,20 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	      final int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 	      float temprature = temp/10f;
 	      tempInCelcius = temprature;
-	      String temperature = new StringBuilder(String.format("%.02f", temprature)).append((char) 0x00B0 + "C")
+	      return new StringBuilder(String.format("%.02f", temprature)).append((char) 0x00B0 + "C")
 	    		  .append(" | " + String.format("%.02f", 9 * temprature/5f+32)).append((char) 0x00B0 + "F").toString();
-	      return temperature;
 	}
 	
 	public int batteryPercentage() {
 	    Intent batteryIntent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-	    int percentage = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-		return  percentage;
+	    return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 	}
 	
 	public String batteryVoltage() {
 		 Intent intent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	     float  voltage  = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 	     float actualVoltage = voltage / 1000;
-	     String volt = new StringBuilder(" " + actualVoltage).append("V ").toString();
-	     return volt;
+	     return new StringBuilder(" " + actualVoltage).append("V ").toString();
     }
 	
 	private String getHealthString(int batteryHealth){
@@ -909,9 +904,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			paint.setColor(color);
 			final int screenWidth = getResources().getConfiguration().screenWidthDp;
 			final int EXTRAWIGHT = 14;
-			float actualWidth = 0;
-			
-			actualWidth = MainLaunchActivity.this.screenWidth * EXTRAWIGHT / screenWidth;
+			float actualWidth = MainLaunchActivity.this.screenWidth * EXTRAWIGHT / screenWidth;
 			float x = level * (MainLaunchActivity.this.screenWidth - actualWidth) / 100;
 			
 			int sizeFactor = MainLaunchActivity.this.rlBatterySymbol.getHeight();
@@ -929,9 +922,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			batteryPercentagePaint.setShadowLayer(5.0f, 10.0f, 10.0f, Color.BLACK);
 
 			Rect bounds = new Rect();
-			int height = 0;
 			batteryPercentagePaint.getTextBounds(value, 0, value.length(), bounds);
-			height = bounds.height();
+			int height = bounds.height();
 
 			canvas.drawText(value, canvas.getWidth()/2, canvas.getHeight() / 2 + height/2, batteryPercentagePaint);
 		}

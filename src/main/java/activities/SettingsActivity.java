@@ -346,7 +346,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				// file and key.
 				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				editor = settings.edit();
 				editor.putString("isDatabaseCreated", "yes");
 				editor.commit();
 
@@ -649,8 +648,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			repeatAlarmFlag = TRUE;
 		}
 
-		boolean flag = Boolean.parseBoolean(repeatAlarmFlag);
-		swRepeatAlarmToneFlag.setChecked(flag);
+		swRepeatAlarmToneFlag.setChecked(Boolean.parseBoolean(repeatAlarmFlag));
 	}
 
 	/**
@@ -1780,8 +1778,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean flag = super.onCreateOptionsMenu(menu);
-		return flag;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/**
@@ -1801,9 +1798,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 
-		String shareBody = AppUtil.getAppSubject();
-
-		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtil.getAppSubject());
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, AppUtil.getAppUrlWithMsg(getApplicationContext()));
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
 	}

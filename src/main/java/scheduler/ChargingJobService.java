@@ -25,8 +25,6 @@ public class ChargingJobService extends JobService {
 	@Override
 	public boolean onStartJob(JobParameters jobParameters) {
 		Log.d(TAG, " >>>>>>>>>> onStartJob() ");
-		// The work below is done before returning, so the job ends here.
-		boolean result = false;
 		try {
 			   Log.d(TAG, " >>>>>>>>>> onReceive() ");
 					//Check whether AutoLaunch is ON or OFF
@@ -69,13 +67,13 @@ public class ChargingJobService extends JobService {
 
 		}
 
-		return result;
+		// The work above is done before returning, so the job ends here.
+		return false;
 	}
 
 	@Override
 	public boolean onStopJob(JobParameters jobParameters) {
 		Log.d(TAG, " >>>>>>>>>> onStopJob() ");
-		boolean result = true;
-		return result;
+		return true;
 	}
 }

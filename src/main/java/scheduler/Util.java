@@ -14,10 +14,9 @@ public class Util {
 
 		Log.d("UTIL", " >>>>>>>>>> scheduleJob() ");
 		try {
-			JobInfo job = null;
 			ComponentName serviceName = new ComponentName(context, ChargingJobService.class);
 				// Persisted job that runs while the device is charging
-				job = new JobInfo.Builder(JOB_ID, serviceName)
+				JobInfo job = new JobInfo.Builder(JOB_ID, serviceName)
 						.setMinimumLatency(1)
 						.setPersisted(true)
 						.setRequiresCharging(true)

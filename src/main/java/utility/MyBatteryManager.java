@@ -22,15 +22,13 @@ public class MyBatteryManager {
     public int batteryPercentage(Context context) {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus = context.registerReceiver(null, ifilter);
-        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        return level;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
 
     public String batteryVoltage(Context context) {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus = context.registerReceiver(null, ifilter);
-        String volt = " "+(float)batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/1000+"V ";
-        return volt;
+        return " "+(float)batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/1000+"V ";
     }
 
     public String batteryHealth(Context context) {

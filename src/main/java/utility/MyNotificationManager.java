@@ -65,10 +65,9 @@ public class MyNotificationManager {
                 nmgr.createNotificationChannel(priorityChannel);
                 builder.setChannelId("StatusNotification_01");
             }
-            Notification notification = null;
             builder.setSmallIcon(R.drawable.battery_charging_icon);
             builder.setContent(contentView);
-            notification = builder.build();
+            Notification notification = builder.build();
             nmgr.notify(1919, notification);
         } catch (Throwable t) {
             Log.e(TAG, "Error in showNotification(). Reason: " + t.getMessage());

@@ -63,14 +63,12 @@ public class MyPlayerManager {
 			if (toneName != null && toneName.trim().length() != 0
 					&& !"DEFAULT TONE".equalsIgnoreCase(toneName)
 					&& !"NO".equalsIgnoreCase(toneName)) {
-				Uri toneUri = Uri.parse(toneName);
-				tone = toneUri;
+				tone = Uri.parse(toneName);
 
 			} else {
-				Uri defaultRingtone = RingtoneManager
+				tone = RingtoneManager
 						.getActualDefaultRingtoneUri(triggerContext,
 								RingtoneManager.TYPE_ALARM);
-				tone = defaultRingtone;
 			}
 
 			Log.d(TAG, "toneName is prepared");
