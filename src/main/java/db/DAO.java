@@ -52,7 +52,7 @@ public class DAO extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				Log.e(CLASS, "Exception while reading SQL file, Reason: " + e.getMessage());
 			} finally {
-				getSQLQueries(query);
+				executeSQLQueries(query);
 			}
 		} catch (Exception e) {
 			Log.d(DAO.class.getSimpleName(), "Error while reading file and executing query. Reason: " + e.getMessage());
@@ -78,7 +78,7 @@ public class DAO extends SQLiteOpenHelper {
 		return isSuccess;
 	}
 
-	public void getSQLQueries(String _inputStr) {
+	public void executeSQLQueries(String _inputStr) {
 
 		if (_inputStr != null && _inputStr.trim().length() > 0) {
 			String[] qryArr = _inputStr.split(";");
